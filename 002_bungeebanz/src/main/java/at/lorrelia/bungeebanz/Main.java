@@ -1,0 +1,105 @@
+package at.lorrelia.bungeebanz;
+
+import at.lorrelia.bungeebanz.manager.PunishManager;
+
+import java.io.File;
+import java.io.IOException;
+
+import net.md_5.bungee.BungeeCord;
+import net.md_5.bungee.api.ProxyServer;
+import net.md_5.bungee.api.plugin.Plugin;
+import net.md_5.bungee.config.Configuration;
+import net.md_5.bungee.config.ConfigurationProvider;
+import net.md_5.bungee.config.YamlConfiguration;
+
+/**
+ * Plugin entry point. It holds the loaded configs and the shared Messages and PunishManager, which
+ * commands reach through getInstance().
+ */
+public class Main extends Plugin {
+	
+	// Main class instance
+	private static Main main;
+	
+	// Files containing the config
+	public File messagesFile, punish;
+	
+	public Configuration cfgFile, cfgPunish;
+	
+	public Messages messages;
+	
+	public PunishManager punishManager;
+	
+	public void onLoad() {
+		// This is set in onLoad so that getInstance() is non-null before onEnable runs. Before
+		// onLoad it returns null.
+		main = this;
+	}
+	
+	public static Main getInstance() {
+		return main;
+	}
+	
+	/**
+	 * Commands are registered first. They read messages and punishManager only when executed, so
+	 * both must be assigned before any command can run.
+	 */
+	public void onEnable() {
+		// Load other structures
+		StuffLoader.load();
+		
+		// Setting up '/plugins/BungeeBanz/messages.yml'
+		messagesFile = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/messages.yml");
+		punish = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/punish.yml");
+		
+		try
+		{
+			if (!messagesFile.exists()) {
+				messagesFile.createNewFile();
+			}
+			
+			// Variable for the Configuration
+			cfgFile = ConfigurationProvider.getProvider(YamlConfiguration.class).load(messagesFile);
+			
+			// Set the default appeal link
+			if (!cfgFile.contains("appeal")) {
+				// The default is written only when the key is missing, so an edited appeal value
+				// survives restarts.
+				cfgFile.set("appeal", "http://yourappealsite.com");
+			}
+			
+			// Save the changes to '/plugins/BungeeBanz/messages.yml'
+			ConfigurationProvider.getProvider(YamlConfiguration.class).save(cfgFile, messagesFile);
+			
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		
+		// Each file has its own try, so an IOException on messages.yml still lets punish.yml load
+		// and enabling continue.
+		try
+		{
+			if (!punish.exists()) {
+				punish.createNewFile();
+			}
+			
+			// Variable for the Configuration
+			cfgPunish = ConfigurationProvider.getProvider(YamlConfiguration.class).load(punish);
+			
+			// Save the changes to '/plugins/BungeeBanz/punish.yml'
+			ConfigurationProvider.getProvider(YamlConfiguration.class).save(cfgPunish, punish);
+			
+		} catch (IOException ex) {
+			ex.printStackTrace();
+		}
+		
+		// This must come after messages.yml is loaded, because Messages reads appeal from cfgFile.
+		this.messages = new Messages();
+		
+		this.punishManager = new PunishManager();
+		
+		// Enable message
+		BungeeCord.getInstance().getConsole().sendMessage("§f[BungeeBanz] Plugin enabled!");
+	}
+	
+}
