@@ -61,6 +61,13 @@ public class PunishManager {
 				 		
 				 		break;
 				 	}
+				 	case KICK: {
+				 		
+				 		all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§9" + punished + " §chas been kicked by §9" + staffName.getName() + "§c!"));
+						all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§cReason§7: §9" + AUtils.firstLetterCaps(reason)));
+				 		
+				 		break;
+				 	}
 				 	case MUTE: {
 				 		
 				 		all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§9" + punished + " §chas been chatbanned by §9" + staffName.getName() + "§c!"));

@@ -51,6 +51,8 @@ public class Main extends Plugin {
 		// Setting up '/plugins/BungeeBanz/messages.yml'
 		messagesFile = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/messages.yml");
 		punish = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/punish.yml");
+		// Create '/plugins/BungeeBanz' on the first start
+		punish.getParentFile().mkdirs();
 		
 		try
 		{
@@ -66,6 +68,11 @@ public class Main extends Plugin {
 				// The default is written only when the key is missing, so an edited appeal value
 				// survives restarts.
 				cfgFile.set("appeal", "http://yourappealsite.com");
+			}
+			
+			// The proxy-wide chat format stays off until it is switched on in the file
+			if (!cfgFile.contains("enable_bungee_chat_format")) {
+				cfgFile.set("enable_bungee_chat_format", false);
 			}
 			
 			// Save the changes to '/plugins/BungeeBanz/messages.yml'
