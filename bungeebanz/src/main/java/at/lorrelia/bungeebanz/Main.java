@@ -53,6 +53,8 @@ public class Main extends Plugin {
 		punish = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/punish.yml");
 		// Create '/plugins/BungeeBanz' on the first start
 		punish.getParentFile().mkdirs();
+		// Stays empty when messages.yml can't be made or read, so that Messages still finds it
+		cfgFile = new Configuration();
 		
 		try
 		{

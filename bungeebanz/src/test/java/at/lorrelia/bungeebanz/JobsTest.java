@@ -161,7 +161,8 @@ public class JobsTest {
 		
 		assertThat(out, containsString("to Bob: BungeeBanz » You have been temporary muted by Mod.\nto Bob: BungeeBanz » Reason: Behaviour\nto Bob: BungeeBanz » Your mute expires on: "));
 		assertThat(out, not(containsString("Bob to lobby")));
-		assertThat(out, not(containsString("You do not have permission")));
+		// A muted player's commands still run
+		assertThat(out, containsString("to Bob: BungeeBanz » You do not have permission to execute this command."));
 	}
 	
 	@Test

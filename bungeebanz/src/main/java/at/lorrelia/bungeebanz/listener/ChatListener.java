@@ -27,8 +27,14 @@ public class ChatListener implements Listener
 		
 		long current = System.currentTimeMillis();
 		
-		// A permanent mute is checked first and wins over a temp mute. It cancels every message,
-		// including those starting with "/".
+		// Commands pass on untouched: a mute stops chat only.
+		if (e.getMessage().startsWith("/"))
+		{
+			return;
+		}
+		
+		// A permanent mute is checked first and wins over a temp mute. It cancels every chat
+		// message.
 		if (Main.getInstance().punishManager.isPunished(uuid, PunishType.MUTE))
 		{
 			e.setCancelled(true);
