@@ -22,9 +22,9 @@ public class Main extends Plugin {
 	private static Main main;
 	
 	// Files containing the config
-	public File messagesFile, punish;
+	public File messagesFile, punishFile;
 	
-	public Configuration cfgFile, cfgPunish;
+	public Configuration cfgMessages, cfgPunish;
 	
 	public Messages messages;
 	
@@ -50,11 +50,11 @@ public class Main extends Plugin {
 		
 		// Setting up '/plugins/BungeeBanz/messages.yml'
 		messagesFile = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/messages.yml");
-		punish = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/punish.yml");
+		punishFile = new File(ProxyServer.getInstance().getPluginsFolder() + "/BungeeBanz/punish.yml");
 		// Create '/plugins/BungeeBanz' on the first start
-		punish.getParentFile().mkdirs();
+		punishFile.getParentFile().mkdirs();
 		// Stays empty when messages.yml can't be made or read, so that Messages still finds it
-		cfgFile = new Configuration();
+		cfgMessages = new Configuration();
 		
 		try
 		{
@@ -63,22 +63,22 @@ public class Main extends Plugin {
 			}
 			
 			// Variable for the Configuration
-			cfgFile = ConfigurationProvider.getProvider(YamlConfiguration.class).load(messagesFile);
+			cfgMessages = ConfigurationProvider.getProvider(YamlConfiguration.class).load(messagesFile);
 			
 			// Set the default appeal link
-			if (!cfgFile.contains("appeal")) {
+			if (!cfgMessages.contains("appeal")) {
 				// The default is written only when the key is missing, so an edited appeal value
 				// survives restarts.
-				cfgFile.set("appeal", "http://yourappealsite.com");
+				cfgMessages.set("appeal", "http://yourappealsite.com");
 			}
 			
 			// The proxy-wide chat format stays off until it is switched on in the file
-			if (!cfgFile.contains("enable_bungee_chat_format")) {
-				cfgFile.set("enable_bungee_chat_format", false);
+			if (!cfgMessages.contains("enable_bungee_chat_format")) {
+				cfgMessages.set("enable_bungee_chat_format", false);
 			}
 			
 			// Save the changes to '/plugins/BungeeBanz/messages.yml'
-			ConfigurationProvider.getProvider(YamlConfiguration.class).save(cfgFile, messagesFile);
+			ConfigurationProvider.getProvider(YamlConfiguration.class).save(cfgMessages, messagesFile);
 			
 		} catch (IOException ex) {
 			ex.printStackTrace();
@@ -88,21 +88,21 @@ public class Main extends Plugin {
 		// and enabling continue.
 		try
 		{
-			if (!punish.exists()) {
-				punish.createNewFile();
+			if (!punishFile.exists()) {
+				punishFile.createNewFile();
 			}
 			
 			// Variable for the Configuration
-			cfgPunish = ConfigurationProvider.getProvider(YamlConfiguration.class).load(punish);
+			cfgPunish = ConfigurationProvider.getProvider(YamlConfiguration.class).load(punishFile);
 			
 			// Save the changes to '/plugins/BungeeBanz/punish.yml'
-			ConfigurationProvider.getProvider(YamlConfiguration.class).save(cfgPunish, punish);
+			ConfigurationProvider.getProvider(YamlConfiguration.class).save(cfgPunish, punishFile);
 			
 		} catch (IOException ex) {
 			ex.printStackTrace();
 		}
 		
-		// This must come after messages.yml is loaded, because Messages reads appeal from cfgFile.
+		// This must come after messages.yml is loaded, because Messages reads appeal from cfgMessages.
 		this.messages = new Messages();
 		
 		this.punishManager = new PunishManager();

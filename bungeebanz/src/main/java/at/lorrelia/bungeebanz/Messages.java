@@ -20,7 +20,7 @@ public class Messages {
 		defaultreason = "Behaviour";
 		
 		// Getting your appeal link from the messages.yml located in '/plugins/BungeeBanz/messages.yml'
-		appeal = Main.getInstance().cfgFile.getString("appeal");
+		appeal = Main.getInstance().cfgMessages.getString("appeal");
 	}
 	
 }

@@ -80,7 +80,7 @@ public class ChatListener implements Listener
 					// through. A failed save is silently dropped, and only the in-memory value
 					// changes.
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.value", false);
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 				} 
 				catch (Exception ex) {}
 				
@@ -88,7 +88,7 @@ public class ChatListener implements Listener
 		} else 
 		{
 			
-			if (Main.getInstance().cfgFile.getBoolean("enable_bungee_chat_format"))
+			if (Main.getInstance().cfgMessages.getBoolean("enable_bungee_chat_format"))
 			{
 				String serverName = pp.getServer().getInfo().getName();
 				

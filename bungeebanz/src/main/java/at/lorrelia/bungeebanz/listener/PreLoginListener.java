@@ -65,7 +65,7 @@ public class PreLoginListener implements Listener {
 				// save is ignored, and the login still proceeds.
 				try {
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.value", false);
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 				} catch(Exception ex) {}
 			}
 		}

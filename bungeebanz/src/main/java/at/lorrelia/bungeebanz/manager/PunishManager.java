@@ -405,7 +405,7 @@ public class PunishManager {
 				
 				// The whole punish configuration is written to the file in one call. If saving
 				// fails, nothing is reported and the kick and notify below still run.
-				ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+				ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 				
 			} catch (IOException e) {}
 			
@@ -483,7 +483,7 @@ public class PunishManager {
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.dateend", banFormat.format(banEnd));
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.amount", Main.getInstance().cfgPunish.getInt(uuid.toString() + ".tempmute.amount") + 1);
 				
-				ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+				ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 				
 			} catch (IOException e) {}
 			
@@ -565,7 +565,7 @@ public class PunishManager {
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.date", format.format(currentDate));
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.amount", Main.getInstance().cfgPunish.getInt(uuid.toString() + ".ban.amount") + 1);
 					
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 					
 				} catch (Exception e) {}
 				
@@ -599,7 +599,7 @@ public class PunishManager {
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.date", format.format(currentDate));
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.amount", Main.getInstance().cfgPunish.getInt(uuid.toString() + ".mute.amount") + 1);
 					
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 					
 				} catch (Exception e) {}
 				
@@ -668,12 +668,12 @@ public class PunishManager {
 					// flag below is not cleared.
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.value", false);
 					
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 					
 					/** Unban also temporary ban */
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.value", false);
 					
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 					
 				} catch (Exception e) {}
 				
@@ -699,12 +699,12 @@ public class PunishManager {
 					// tempmute flag below stays set.
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.value", false);
 					
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 					
 					/** Unmute also temporary mute */
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.value", false);
 					
-					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punish);
+					ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
 					
 				} catch (Exception e) {}
 				
