@@ -115,7 +115,7 @@ public class PunishManager {
 						
 						all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§9" + punished + " §chas been banned by §9" + staffName.getName() + "§c!"));
 						// The duration is shown with the name of the unit constant.
-						all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§cReason§7: §9" + AUtils.firstLetterCaps(reason) + " §c[§4" + duration + " " + AUtils.firstLetterCaps(value.name().toString().toUpperCase()) + "§c]"));
+						all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§cReason§7: §9" + AUtils.firstLetterCaps(reason) + " §c[§4" + duration + " " + AUtils.firstLetterCaps(value.name().toUpperCase()) + "§c]"));
 				 		
 				 		break;
 					}
@@ -123,7 +123,7 @@ public class PunishManager {
 					case TEMPMUTE: {
 						
 						all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§9" + punished + " §chas been chatbanned by §9" + staffName.getName() + "§c!"));
-						all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§cReason§7: §9" + AUtils.firstLetterCaps(reason) + " §c[§4" + duration + " " + AUtils.firstLetterCaps(value.name().toString().toUpperCase()) + "§c]"));
+						all.sendMessage(new TextComponent(Main.getInstance().messages.notify + "§cReason§7: §9" + AUtils.firstLetterCaps(reason) + " §c[§4" + duration + " " + AUtils.firstLetterCaps(value.name().toUpperCase()) + "§c]"));
 				 		
 				 		break;
 					}
@@ -340,8 +340,7 @@ public class PunishManager {
 			}
 			
 			Date banEnd = null;
-			SimpleDateFormat banFormat = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
-			long banEndMillis = (long) 0;
+			long banEndMillis = 0;
 			
 			// Enum.valueOf accepts only an exact constant name after upper-casing, so "minutes"
 			// and "MINUTES" both work. Any other text throws IllegalArgumentException before
@@ -396,9 +395,9 @@ public class PunishManager {
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.value", true);
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.end", banEndMillis);
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.by", cs.getName());
-				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.reason", AUtils.firstLetterCaps(reason.name().toString().toUpperCase()));
+				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.reason", AUtils.firstLetterCaps(reason.name().toUpperCase()));
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.date", format.format(currentDate));
-				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.dateend", banFormat.format(banEnd));
+				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.dateend", format.format(banEnd));
 				// The counter is read before it is written, so every temporary ban adds one to the
 				// stored total. A missing key reads as 0, so the first ban stores 1.
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempban.amount", Main.getInstance().cfgPunish.getInt(uuid.toString() + ".tempban.amount") + 1);
@@ -415,11 +414,11 @@ public class PunishManager {
 				
 				// The expiry shown to the player is read back from cfgPunish, so it depends on the
 				// set calls above having run first.
-				target.disconnect(Main.getInstance().messages.prefix + "\n" + "\n" + "§cYou have been §4temporary banned §cfrom the network." + " \n\n" + "§fBanned by: §9" + cs.getName() + "\n" + "§fReason: §e" + AUtils.firstLetterCaps(reason.name().toString().toUpperCase()) + "\n\n" + "§fYou ban expires: §e" + Main.getInstance().cfgPunish.getString(uuid.toString() + ".tempban.dateend") + "\n\n" + "§fYou may appeal at §a" + Main.getInstance().messages.appeal);
+				target.disconnect(Main.getInstance().messages.prefix + "\n" + "\n" + "§cYou have been §4temporary banned §cfrom the network." + " \n\n" + "§fBanned by: §9" + cs.getName() + "\n" + "§fReason: §e" + AUtils.firstLetterCaps(reason.name().toUpperCase()) + "\n\n" + "§fYou ban expires: §e" + Main.getInstance().cfgPunish.getString(uuid.toString() + ".tempban.dateend") + "\n\n" + "§fYou may appeal at §a" + Main.getInstance().messages.appeal);
 			}
 			
 			/** Notify all staff players of the sent punishment */
-			notifyTime(cs, playerName, reason.name().toString().toUpperCase(), PunishType.TEMPBAN, duration, Enum.valueOf(PunishValue.class, time.toUpperCase()));
+			notifyTime(cs, playerName, reason.name().toUpperCase(), PunishType.TEMPBAN, duration, Enum.valueOf(PunishValue.class, time.toUpperCase()));
 			
 			break;
 		} 
@@ -434,34 +433,33 @@ public class PunishManager {
 				return;
 			}
 			
-			Date banEnd = null;
-			SimpleDateFormat banFormat = new SimpleDateFormat("dd.MM.yy HH:mm:ss");
-			long banEndMillis = (long) 0;
+			Date muteEnd = null;
+			long muteEndMillis = 0;
 			
 			Enum<PunishValue> value = Enum.valueOf(PunishValue.class, time.toUpperCase());
 			
 			if(value == PunishValue.MINUTES){
 				
-				banEnd = new Date(System.currentTimeMillis() + (60000L * duration));
-				banEndMillis = System.currentTimeMillis() + (60000L * duration);
+				muteEnd = new Date(System.currentTimeMillis() + (60000L * duration));
+				muteEndMillis = System.currentTimeMillis() + (60000L * duration);
 			}
 			
 			else if(value == PunishValue.HOURS){
 				
-				banEnd = new Date(System.currentTimeMillis() + (3600000L * duration));
-				banEndMillis = System.currentTimeMillis() + (3600000L * duration);
+				muteEnd = new Date(System.currentTimeMillis() + (3600000L * duration));
+				muteEndMillis = System.currentTimeMillis() + (3600000L * duration);
 			}
 			
 			else if(value == PunishValue.DAYS){
 				
-				banEnd = new Date(System.currentTimeMillis() + (86400000L * duration));
-				banEndMillis = System.currentTimeMillis() + (86400000L * duration);
+				muteEnd = new Date(System.currentTimeMillis() + (86400000L * duration));
+				muteEndMillis = System.currentTimeMillis() + (86400000L * duration);
 			}
 			
 			else if(value == PunishValue.WEEKS){
 				
-				banEnd = new Date(System.currentTimeMillis() + (604800000L * duration));
-				banEndMillis = System.currentTimeMillis() + (604800000L * duration);
+				muteEnd = new Date(System.currentTimeMillis() + (604800000L * duration));
+				muteEndMillis = System.currentTimeMillis() + (604800000L * duration);
 			}
 			
 			else {
@@ -476,11 +474,11 @@ public class PunishManager {
 			try {
 				
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.value", true);
-				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.end", banEndMillis);
+				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.end", muteEndMillis);
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.by", cs.getName());
-				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.reason", AUtils.firstLetterCaps(reason.name().toString().toUpperCase()));
+				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.reason", AUtils.firstLetterCaps(reason.name().toUpperCase()));
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.date", format.format(currentDate));
-				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.dateend", banFormat.format(banEnd));
+				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.dateend", format.format(muteEnd));
 				Main.getInstance().cfgPunish.set(uuid.toString() + ".tempmute.amount", Main.getInstance().cfgPunish.getInt(uuid.toString() + ".tempmute.amount") + 1);
 				
 				ConfigurationProvider.getProvider(YamlConfiguration.class).save(Main.getInstance().cfgPunish, Main.getInstance().punishFile);
@@ -492,13 +490,13 @@ public class PunishManager {
 				// A mute does not disconnect the player. The player is only told of it, and only
 				// while online.
 				target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§cYou have been §4temporary §cmuted by §9" + cs.getName() + "§c."));
-				target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§cReason: §e" + AUtils.firstLetterCaps(reason.name().toString().toUpperCase())));
+				target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§cReason: §e" + AUtils.firstLetterCaps(reason.name().toUpperCase())));
 				target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§cYour mute expires on: §e" + Main.getInstance().cfgPunish.getString(uuid.toString() + ".tempmute.dateend")));
 				target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§fYou may appeal at §a" + Main.getInstance().messages.appeal));
 			}
 			
 			/** Notify all staff players of the sent punishment */
-			notifyTime(cs, playerName, reason.name().toString().toUpperCase(), PunishType.TEMPMUTE, duration, Enum.valueOf(PunishValue.class, time.toUpperCase()));
+			notifyTime(cs, playerName, reason.name().toUpperCase(), PunishType.TEMPMUTE, duration, Enum.valueOf(PunishValue.class, time.toUpperCase()));
 			
 			break;
 		}
@@ -561,7 +559,7 @@ public class PunishManager {
 					// milliseconds stored for temporary ones.
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.end", -1);
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.by", cs.getName());
-					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.reason", AUtils.firstLetterCaps(reason.name().toString().toUpperCase()));
+					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.reason", AUtils.firstLetterCaps(reason.name().toUpperCase()));
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.date", format.format(currentDate));
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".ban.amount", Main.getInstance().cfgPunish.getInt(uuid.toString() + ".ban.amount") + 1);
 					
@@ -571,11 +569,11 @@ public class PunishManager {
 				
 				if(target != null){
 					
-					target.disconnect(Main.getInstance().messages.prefix + "\n" + "\n" + "§cYou have been §4permanently banned §cfrom the network." + " \n\n" + "§fBanned by: §9" + cs.getName() + "\n" + "§fReason: §e" + AUtils.firstLetterCaps(reason.name().toString().toUpperCase()) + "\n\n" + "§fYou may appeal at §a" + Main.getInstance().messages.appeal);
+					target.disconnect(Main.getInstance().messages.prefix + "\n" + "\n" + "§cYou have been §4permanently banned §cfrom the network." + " \n\n" + "§fBanned by: §9" + cs.getName() + "\n" + "§fReason: §e" + AUtils.firstLetterCaps(reason.name().toUpperCase()) + "\n\n" + "§fYou may appeal at §a" + Main.getInstance().messages.appeal);
 				}
 				
 				/** Notify all staff players of the sent punishment */
-				notify(cs, playerName, reason.name().toString().toUpperCase(), PunishType.BAN);
+				notify(cs, playerName, reason.name().toUpperCase(), PunishType.BAN);
 				
 				break;
 			}
@@ -595,7 +593,7 @@ public class PunishManager {
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.value", true);
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.end", -1);
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.by", cs.getName());
-					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.reason", AUtils.firstLetterCaps(reason.name().toString().toUpperCase()));
+					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.reason", AUtils.firstLetterCaps(reason.name().toUpperCase()));
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.date", format.format(currentDate));
 					Main.getInstance().cfgPunish.set(uuid.toString() + ".mute.amount", Main.getInstance().cfgPunish.getInt(uuid.toString() + ".mute.amount") + 1);
 					
@@ -606,12 +604,12 @@ public class PunishManager {
 				if(target != null){
 					
 					target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§cYou have been §4permanently §cmuted by §9" + cs.getName() + "§c."));
-					target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§cReason: §e" + AUtils.firstLetterCaps(reason.name().toString().toUpperCase())));
+					target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§cReason: §e" + AUtils.firstLetterCaps(reason.name().toUpperCase())));
 					target.sendMessage(new TextComponent(Main.getInstance().messages.prefix + "§fYou may appeal at §a" + Main.getInstance().messages.appeal));
 				}
 				
 				/** Notify all staff players of the sent punishment */
-				notify(cs, playerName, reason.name().toString().toUpperCase(), PunishType.MUTE);
+				notify(cs, playerName, reason.name().toUpperCase(), PunishType.MUTE);
 				
 				break;
 			}
