@@ -7,6 +7,7 @@
 package stubs;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -30,10 +31,10 @@ public class ProfileService {
 			if (name.matches("\\w{3,16}")) {
 				String id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
 				byte[] body = ("{\"id\":\"" + id + "\",\"name\":\"" + name + "\"}").getBytes(StandardCharsets.UTF_8);
-				exchange.sendResponseHeaders(200, body.length);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_OK, body.length);
 				exchange.getResponseBody().write(body);
 			} else {
-				exchange.sendResponseHeaders(404, -1);
+				exchange.sendResponseHeaders(HttpURLConnection.HTTP_NOT_FOUND, -1);
 			}
 			exchange.close();
 		});

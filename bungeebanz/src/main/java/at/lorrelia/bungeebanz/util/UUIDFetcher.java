@@ -22,7 +22,7 @@ public class UUIDFetcher {
 		try {
 			HttpURLConnection con = (HttpURLConnection) new URL(System.getProperty("bungeebanz.profiles", "https://api.mojang.com/users/profiles/minecraft/") + name).openConnection();
 			
-			if (con.getResponseCode() != 200) return null;
+			if (con.getResponseCode() != HttpURLConnection.HTTP_OK) return null;
 			
 			// The service answers {"id":"<32 hex digits>","name":"<name>"}, the id without dashes
 			String id = JsonParser.parseReader(new InputStreamReader(con.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject().get("id").getAsString();
