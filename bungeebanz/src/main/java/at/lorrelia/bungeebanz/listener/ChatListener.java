@@ -92,21 +92,18 @@ public class ChatListener implements Listener
 			{
 				String serverName = pp.getServer().getInfo().getName();
 				
-				// Commands pass on untouched. Plain chat is cancelled and rebroadcast to the whole
-				// proxy, tagged with the sender's server.
-				if (!e.getMessage().startsWith("/"))
+				// Plain chat is cancelled and rebroadcast to the whole proxy, tagged with the sender's
+				// server.
+				e.setCancelled(true);
+				// Hard-coded staff names get the admin chat format
+				if (pp.getName().equalsIgnoreCase("StaffMemberOne") || pp.getName().equalsIgnoreCase("StaffMemberTwo"))
 				{
-					e.setCancelled(true);
-					// Hard-coded staff names get the admin chat format
-					if (pp.getName().equalsIgnoreCase("StaffMemberOne") || pp.getName().equalsIgnoreCase("StaffMemberTwo"))
-					{
-						BungeeCord.getInstance().broadcast("§8[§a" + serverName + "§8] " + "§4[Admin] "
-									+ "§c" + pp.getName() + "§8: §e" + e.getMessage());
-					}else
-					{
-						BungeeCord.getInstance().broadcast("§8[§a" + serverName + "§8] " + "§3[Customer] "
-								+ "§7" + pp.getName() + "§8: §f" + e.getMessage());
-					}
+					BungeeCord.getInstance().broadcast("§8[§a" + serverName + "§8] " + "§4[Admin] "
+								+ "§c" + pp.getName() + "§8: §e" + e.getMessage());
+				}else
+				{
+					BungeeCord.getInstance().broadcast("§8[§a" + serverName + "§8] " + "§3[Customer] "
+							+ "§7" + pp.getName() + "§8: §f" + e.getMessage());
 				}
 				
 			}
